@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-public class AdView extends TextView implements Ad {
+public class AdView extends TextView {
     public AdView(Context context, String placementId) {
         super(context);
     }

@@ -38,7 +38,8 @@ public class MainActivity extends Activity {
             @Override
             protected void onPostExecute(Void result) {
                 try {
-                    Globals.CurrentMatchesPerRound = new Gson().fromJson(Globals.readFromCacheFile(MainActivity.this, Globals.getCurrentCacheTeams()), TeamItem[].class).length / 2;
+                    TeamItem[] teams = new Gson().fromJson(Globals.readFromCacheFile(MainActivity.this, Globals.getCurrentCacheTeams()), TeamItem[].class);
+                    Globals.CurrentMatchesPerRound = teams == null ? 0 : teams.length / 2;
                     SpinnerTeamStatFragment fragment = new SpinnerTeamStatFragment();
                     Bundle arguments = new Bundle();
                     arguments.putString("BELONGS_TO_LIGA", LIGA);

@@ -1,7 +1,6 @@
 package com.renretia.apps.footballplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import com.renretia.apps.footballplus.fragments.SpinnerTeamStatFragment;
 import com.renretia.apps.footballplus.helpers.Globals;
 import com.renretia.apps.footballplus.helpers.GlobalsToOverride;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +33,13 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest extends ServerTestBase {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
     static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.lvTeam) != null && list(activity).getCount() > 0);
@@ -114,6 +121,7 @@ public class AppTest extends ServerTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe))).onRefresh();
         waitFor(cache::exists);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.llGraphView)).getChildCount());
     }
 
     @Test
