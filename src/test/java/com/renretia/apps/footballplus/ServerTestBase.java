@@ -7,11 +7,14 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.renretia.apps.footballplus.helpers.GlobalsToOverride;
+
 import dataserver.DataServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,7 +25,7 @@ public abstract class ServerTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = DataServer.start(System.getProperty("league", "stubs/league.txt"), 8765);
+        server = DataServer.start(System.getProperty("league", "stubs/league.txt"), URI.create(GlobalsToOverride.DataServerUrl).getPort());
     }
 
     @AfterClass
