@@ -50,14 +50,18 @@ public class AdsTest {
         _activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private View popupWithSmallAd() {
-        NativeSmall.prepareFacebook(_activity, true);
+    /** Runs the posted ad loads; a chain that does not end would keep posting them. */
+    private static void loadsEnd() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        // A chain that does not end would keep posting loads.
-        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
             looper.runOneTask();
         }
         assertTrue(looper.isIdle());
+    }
+
+    private View popupWithSmallAd() {
+        NativeSmall.prepareFacebook(_activity, true);
+        loadsEnd();
         View anchor = new View(_activity);
         _activity.setContentView(anchor);
         new LiveItemBinder().showLivePopup("Details", _activity, anchor, false, "Home team", "Away team", "1001");
@@ -119,6 +123,15 @@ public class AdsTest {
         AdItemViewHolder row = adRow();
         assertTrue(new AdItemBinder().bindItem(_activity, row));
         assertEquals("Placeholder offer", row._nativeAdTitle.getText().toString());
+    }
+
+    @Test
+    public void listAdsWithBothNetworksFailingStopRequesting() {
+        NativeAd.failLoads = true;
+        AvocarrotCustom.failLoads = true;
+        NativeList.prepareNativeAds(_activity);
+        loadsEnd();
+        assertEquals(0, NativeList.getNativeAdsCountTotal());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,24 +156,29 @@ public class AppTest extends ServerTestBase {
         MainActivity activity = start();
         tapFirstRow(activity);
         View popup = Globals.CurrentPopup.getContentView();
-        assertEquals("Fenbrook Albion", text(popup, R.id.tvTeamNameHome));
-        assertEquals("Ashvale Rovers", text(popup, R.id.tvTeamNameAway));
+        assertEquals("Ashvale Rovers", text(popup, R.id.tvTeamNameHome));
+        assertEquals("Fenbrook Albion", text(popup, R.id.tvTeamNameAway));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tvLineupConfirmed).getVisibility());
         assertTrue(text(popup, R.id.tvContent).startsWith("Ashvale Rovers - Fenbrook Albion\n"));
         assertEquals("Placeholder ad", text(popup.findViewById(R.id.llNativeOne), R.id.nativeAdTitle));
     }
 
     @Test
-    public void failedDetailsDownloadStillOpensThePopup() throws Exception {
+    public void failedDetailsDownloadOpensNoPopup() throws Exception {
         MainActivity activity = start();
+        waitFor(() -> list(activity).getChildCount() > 0);
+        Globals.CurrentPopup = null;
         String url = GlobalsToOverride.DataServerUrl;
         GlobalsToOverride.DataServerUrl = "http://localhost:1/";
         try {
-            tapFirstRow(activity);
+            list(activity).getChildAt(0).performClick();
+            waitFor(() -> ShadowLog.getLogsForTag("FootballPlus").stream().anyMatch(log -> log.throwable instanceof ConnectException));
         } finally {
             GlobalsToOverride.DataServerUrl = url;
         }
-        assertEquals("", text(Globals.CurrentPopup.getContentView(), R.id.tvContent));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Globals.CurrentPopup);
     }
 
     static void tapFirstRow(MainActivity activity) throws InterruptedException {

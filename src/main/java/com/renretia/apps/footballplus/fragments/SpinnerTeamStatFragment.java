@@ -494,9 +494,12 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                                         if (msg.what != 0) {
                                             String teamNameHome = teamOpponent.getTeamName();
                                             String teamNameAway = _spRounds.getSelectedItem().toString();
-                                            // The popup text is whatever the background thread put
-                                            // into content. It is empty if the download failed
-                                            // before setText.
+                                            if (teamMatch.getHomeOrAway().equals("H")) {
+                                                teamNameAway = teamNameHome;
+                                                teamNameHome = _spRounds.getSelectedItem().toString();
+                                            }
+                                            // The popup text is what the background thread put
+                                            // into content. It opens only after a download.
                                             new LiveItemBinder().showLivePopup(content.getText().toString(), _activity, view, teamMatch.isLineupConfirmed(),
                                                     teamNameHome, teamNameAway, teamMatch.getIdSchedule());
                                         }
@@ -519,6 +522,9 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                                         });
                                         String info = Globals.downloadData("6", "idl=" + teamMatch.getIdSchedule());
                                         content.setText(info);
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        handler.sendMessage(msg);
                                     } catch (Exception ex) {
                                         Globals.log(ex);
                                         _activity.runOnUiThread(new Runnable() {
@@ -529,10 +535,6 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                                         });
                                         Message msg = new Message();
                                         msg.what = 0;
-                                        handler.sendMessage(msg);
-                                    } finally {
-                                        Message msg = new Message();
-                                        msg.what = 1;
                                         handler.sendMessage(msg);
                                     }
                                 }

@@ -63,14 +63,17 @@ public class AdItemBinder {
                 item._nativeAdSubTitle.setText(facebookNativeAds.getAdBody());
 
                 // With no call-to-action text, the button area is hidden with INVISIBLE rather
-                // than GONE, so it still takes up its space in the row.
+                // than GONE, so it still takes up its space in the row. A recycled row shows it
+                // again for an ad with such text.
                 if (facebookNativeAds.getAdCallToAction() != null && facebookNativeAds.getAdCallToAction().length() > 0) {
                     item._llActionText.setText(facebookNativeAds.getAdCallToAction());
+                    item._llAction.setVisibility(View.VISIBLE);
                 } else {
                     item._llAction.setVisibility(View.INVISIBLE);
                 }
 
                 AdChoicesView facebookAdChoicesView = new AdChoicesView(activity, facebookNativeAds, true);
+                item._vAdChoicesView.removeAllViews();
                 item._vAdChoicesView.addView(facebookAdChoicesView);
 
                 NativeAd.Image adIcon = facebookNativeAds.getAdIcon();
@@ -116,11 +119,13 @@ public class AdItemBinder {
 
                 if (avocarrotCustomAndCustomModel.getAvocarrotCustomModel().getCTAText() != null && avocarrotCustomAndCustomModel.getAvocarrotCustomModel().getCTAText().length() > 0) {
                     item._llActionText.setText(avocarrotCustomAndCustomModel.getAvocarrotCustomModel().getCTAText());
+                    item._llAction.setVisibility(View.VISIBLE);
                 } else {
                     item._llAction.setVisibility(View.INVISIBLE);
                 }
 
                 com.avocarrot.androidsdk.ui.AdChoicesView facebookAdChoicesView = new com.avocarrot.androidsdk.ui.AdChoicesView(activity);
+                item._vAdChoicesView.removeAllViews();
                 item._vAdChoicesView.addView(facebookAdChoicesView);
 
                 avocarrotCustomAndCustomModel.getAvocarrotCustom().loadIcon(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._nativeAdIcon);

@@ -17,7 +17,8 @@ import java.util.Stack;
 
 /**
  * Keeps the two static pools of preloaded list ads in Globals and refills them. A load error on
- * one network starts a request on the other.
+ * the high Facebook placement starts an Avocarrot request, and an Avocarrot error one on the
+ * regular placement, whose error ends the chain.
  */
 public class NativeList {
 
@@ -57,8 +58,8 @@ public class NativeList {
     }
 
     /**
-     * highEcpm chooses between the two Facebook placements. A failed load of either one starts an
-     * Avocarrot request.
+     * highEcpm chooses between the two Facebook placements. Only a failed load of the high one
+     * starts an Avocarrot request, so the two networks do not retry each other without end.
      */
     private static void prepareNextFacebook(final Activity activity, final boolean highEcpm) {
         try {
@@ -77,7 +78,9 @@ public class NativeList {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         try {
-                            prepareNextAvocarrot(activity);
+                            if (highEcpm) {
+                                prepareNextAvocarrot(activity);
+                            }
                         } catch (Exception ex) {
                             //Do nothing
                         }
