@@ -495,8 +495,8 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                                             String teamNameHome = teamOpponent.getTeamName();
                                             String teamNameAway = _spRounds.getSelectedItem().toString();
                                             if (teamMatch.getHomeOrAway().equals("H")) {
-                                                teamNameAway = teamNameHome;
-                                                teamNameHome = _spRounds.getSelectedItem().toString();
+                                                teamNameHome = teamNameAway;
+                                                teamNameAway = teamOpponent.getTeamName();
                                             }
                                             // The popup text is what the background thread put
                                             // into content. It opens only after a download.
