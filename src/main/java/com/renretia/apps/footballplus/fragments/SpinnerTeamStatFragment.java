@@ -224,7 +224,7 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                 // position. For example, 10 matches per round gives positions 1 to 20.
                 graphView.setManualYAxisBounds(1, Globals.CurrentMatchesPerRound * 2);
                 graphView.getGraphViewStyle().setNumVerticalLabels(Globals.CurrentMatchesPerRound);
-                graphView.getGraphViewStyle().setNumHorizontalLabels(countF / 1);
+                graphView.getGraphViewStyle().setNumHorizontalLabels(countF);
                 graphView.getGraphViewStyle().setTextSize(depTextSize);
                 graphView.addSeries(exampleSeries);
                 // Added only when newly created. The reused graph is already the container's first
@@ -414,7 +414,6 @@ public class SpinnerTeamStatFragment extends BaseFragment {
             _tvTeamNameOpponent = (TextView) v.findViewById(R.id.tvTeamNameOpponent);
             _tvHomeOrAway = (TextView) v.findViewById(R.id.tvHomeOrAway);
             _tvScore = (TextView) v.findViewById(R.id.tvScore);
-            _iwOutcome = (ImageView) v.findViewById(R.id.iwOutcome);
             _tvIdSchedule = (TextView) v.findViewById(R.id.tvIdSchedule);
             _llTeamItemRow = (LinearLayout) v.findViewById(R.id.llTeamItemRow);
             _pbTeam = (ProgressBar) v.findViewById(R.id.pbTeam);

@@ -57,11 +57,6 @@ public class NativeSmall {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    try {
-                        Globals.NativeFacebookSmall = Globals.NativeFacebookSmall;
-                    } catch (Exception ex) {
-                        //Do nothing
-                    }
                 }
             });
 
