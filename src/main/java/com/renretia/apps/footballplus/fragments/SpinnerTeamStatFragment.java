@@ -146,10 +146,10 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                 if (json == null || json.equals("")) {
                     return;
                 }
-                ArrayList<TeamMatch> teams = new Gson().fromJson(json, new TypeToken<ArrayList<TeamMatch>>() {
+                ArrayList<TeamMatch> teamMatches = new Gson().fromJson(json, new TypeToken<ArrayList<TeamMatch>>() {
                 }.getType());
-                fillGraphView(teams);
-                fillListView(teams);
+                fillGraphView(teamMatches);
+                fillListView(teamMatches);
                 if (_swipe != null) {
                     _swipe.setRefreshing(false);
                 }
@@ -172,15 +172,15 @@ public class SpinnerTeamStatFragment extends BaseFragment {
     private void fillGraphView(ArrayList<TeamMatch> teamMatches) {
         try {
             _llGraphView.setVisibility(View.GONE);
-            int countF=0;
+            int positionCount=0;
             for (int i=0; i < teamMatches.size(); i++) {
                 if (teamMatches.get(i).getPosition() != null) {
-                    countF++;
+                    positionCount++;
                 }
             }
-            // The first countF entries are plotted. The count includes every non-null position in
-            // the list, so those entries are expected to come first.
-            if (countF >= 5) {
+            // The first positionCount entries are plotted. The count includes every non-null
+            // position in the list, so those entries are expected to come first.
+            if (positionCount >= 5) {
                 GraphView graphView;
                 // An existing graph is reused after its series are cleared. On later refreshes
                 // this keeps one graph in the container instead of stacking new ones.
@@ -190,8 +190,8 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                 } else {
                     graphView = new LineGraphView(getActivity(), getActivity().getText(R.string.txtTabStanding).toString());
                 }
-                GraphView.GraphViewData[] gv = new GraphView.GraphViewData[countF];
-                for (int i=0; i < countF; i++) {
+                GraphView.GraphViewData[] gv = new GraphView.GraphViewData[positionCount];
+                for (int i=0; i < positionCount; i++) {
                     // X is the match index from 0; Y is the table position reported for that
                     // match.
                     gv[i]=new GraphView.GraphViewData(i, Double.valueOf(teamMatches.get(i).getPosition()));
@@ -199,7 +199,7 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                 int depTextSize = getActivity().getResources().getDimensionPixelSize(R.dimen.FontSmall);
                 // The line thickness is a fifth of the small font size in pixels. For example, a
                 // 30 px font gives a 6 px line.
-                GraphViewSeries exampleSeries = new GraphViewSeries("", new GraphViewSeries.GraphViewSeriesStyle(getActivity().getResources().getColor(R.color.accent), depTextSize / 5), gv);
+                GraphViewSeries positionSeries = new GraphViewSeries("", new GraphViewSeries.GraphViewSeriesStyle(getActivity().getResources().getColor(R.color.accent), depTextSize / 5), gv);
                 graphView.setCustomLabelFormatter(new CustomLabelFormatter() {
                     @Override
                     public String formatLabel(double value, boolean isValueX) {
@@ -224,9 +224,9 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                 // position. For example, 10 matches per round gives positions 1 to 20.
                 graphView.setManualYAxisBounds(1, Globals.CurrentMatchesPerRound * 2);
                 graphView.getGraphViewStyle().setNumVerticalLabels(Globals.CurrentMatchesPerRound);
-                graphView.getGraphViewStyle().setNumHorizontalLabels(countF);
+                graphView.getGraphViewStyle().setNumHorizontalLabels(positionCount);
                 graphView.getGraphViewStyle().setTextSize(depTextSize);
-                graphView.addSeries(exampleSeries);
+                graphView.addSeries(positionSeries);
                 // Added only when newly created. The reused graph is already the container's first
                 // child.
                 if (_llGraphView.getChildCount() == 0) {
@@ -239,12 +239,12 @@ public class SpinnerTeamStatFragment extends BaseFragment {
         }
     }
 
-    private void fillListView(ArrayList<TeamMatch> teams) {
-        if (teams != null) {
+    private void fillListView(ArrayList<TeamMatch> teamMatches) {
+        if (teamMatches != null) {
             try {
                 // A new adapter is created on every fill, so the list always shows exactly the
                 // latest download or cache read.
-                _teamAdapter = new TeamAdapter(getActivity(), R.layout.live_item, teams);
+                _teamAdapter = new TeamAdapter(getActivity(), R.layout.live_item, teamMatches);
                 _lvTeam.setAdapter(_teamAdapter);
             } catch (Exception ex) {
                 Globals.log(ex);
@@ -377,10 +377,10 @@ public class SpinnerTeamStatFragment extends BaseFragment {
                     // The raw response is cached before parsing, so a later cache read sees the
                     // same text that was drawn here.
                     Globals.writeToCacheFile(getActivity(), _cacheFile, result);
-                    ArrayList<TeamMatch> teams = new Gson().fromJson(result, new TypeToken<ArrayList<TeamMatch>>() {
+                    ArrayList<TeamMatch> teamMatches = new Gson().fromJson(result, new TypeToken<ArrayList<TeamMatch>>() {
                     }.getType());
-                    fillGraphView(teams);
-                    fillListView(teams);
+                    fillGraphView(teamMatches);
+                    fillListView(teamMatches);
                 }
             } catch (Exception ex) {
                 Globals.log(ex);

@@ -56,32 +56,32 @@ public class AdItemBinder {
 
                 // The ad is popped before the views are filled. If a later step throws, this ad is
                 // not put back and the method reports false.
-                NativeAd facebookNativeAds = Globals.NativeFacebookList.pop();
+                NativeAd facebookNativeAd = Globals.NativeFacebookList.pop();
 
                 //Facebook
-                item._nativeAdTitle.setText(facebookNativeAds.getAdTitle());
-                item._nativeAdSubTitle.setText(facebookNativeAds.getAdBody());
+                item._nativeAdTitle.setText(facebookNativeAd.getAdTitle());
+                item._nativeAdSubTitle.setText(facebookNativeAd.getAdBody());
 
                 // With no call-to-action text, the button area is hidden with INVISIBLE rather
                 // than GONE, so it still takes up its space in the row. A recycled row shows it
                 // again for an ad with such text.
-                if (facebookNativeAds.getAdCallToAction() != null && facebookNativeAds.getAdCallToAction().length() > 0) {
-                    item._llActionText.setText(facebookNativeAds.getAdCallToAction());
+                if (facebookNativeAd.getAdCallToAction() != null && facebookNativeAd.getAdCallToAction().length() > 0) {
+                    item._llActionText.setText(facebookNativeAd.getAdCallToAction());
                     item._llAction.setVisibility(View.VISIBLE);
                 } else {
                     item._llAction.setVisibility(View.INVISIBLE);
                 }
 
-                AdChoicesView facebookAdChoicesView = new AdChoicesView(activity, facebookNativeAds, true);
+                AdChoicesView facebookAdChoicesView = new AdChoicesView(activity, facebookNativeAd, true);
                 item._vAdChoicesView.removeAllViews();
                 item._vAdChoicesView.addView(facebookAdChoicesView);
 
-                NativeAd.Image adIcon = facebookNativeAds.getAdIcon();
-                facebookNativeAds.downloadAndDisplayImage(adIcon, item._nativeAdIcon);
+                NativeAd.Image adIcon = facebookNativeAd.getAdIcon();
+                facebookNativeAd.downloadAndDisplayImage(adIcon, item._nativeAdIcon);
 
                 // Registering the whole row means a tap anywhere on it is handled by the Facebook
                 // SDK as an ad click.
-                facebookNativeAds.registerViewForInteraction(item._vItemView);
+                facebookNativeAd.registerViewForInteraction(item._vItemView);
             }
         } catch (Exception ex) {
             // The logging call has its own try, so a failure while logging cannot escape this
@@ -124,16 +124,16 @@ public class AdItemBinder {
                     item._llAction.setVisibility(View.INVISIBLE);
                 }
 
-                com.avocarrot.androidsdk.ui.AdChoicesView facebookAdChoicesView = new com.avocarrot.androidsdk.ui.AdChoicesView(activity);
+                com.avocarrot.androidsdk.ui.AdChoicesView avocarrotAdChoicesView = new com.avocarrot.androidsdk.ui.AdChoicesView(activity);
                 item._vAdChoicesView.removeAllViews();
-                item._vAdChoicesView.addView(facebookAdChoicesView);
+                item._vAdChoicesView.addView(avocarrotAdChoicesView);
 
                 avocarrotCustomAndCustomModel.getAvocarrotCustom().loadIcon(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._nativeAdIcon);
 
                 // Both the row and the action area are bound, so the SDK tracks each of them. The
                 // listeners below send taps on either one to handleClick.
-                avocarrotCustomAndCustomModel.getAvocarrotCustom().bindView(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._vItemView, facebookAdChoicesView);
-                avocarrotCustomAndCustomModel.getAvocarrotCustom().bindView(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._llAction, facebookAdChoicesView);
+                avocarrotCustomAndCustomModel.getAvocarrotCustom().bindView(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._vItemView, avocarrotAdChoicesView);
+                avocarrotCustomAndCustomModel.getAvocarrotCustom().bindView(avocarrotCustomAndCustomModel.getAvocarrotCustomModel(), item._llAction, avocarrotAdChoicesView);
 
                 item._vItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
