@@ -64,15 +64,13 @@ public class NativeList {
     private static void prepareNextFacebook(final Activity activity, final boolean highEcpm) {
         try {
             if (getNativeAdsCountTotal() < Globals.NEW_SETTINGS.nativeListMaxListSize()) {
-                NativeAd nativeAd = null;
+                final NativeAd listedAd;
 
                 if (highEcpm) {
-                    nativeAd = new NativeAd(activity, "YOUR_FACEBOOK_LIST_HIGH_PLACEMENT_ID");
+                    listedAd = new NativeAd(activity, "YOUR_FACEBOOK_LIST_HIGH_PLACEMENT_ID");
                 } else {
-                    nativeAd = new NativeAd(activity, "YOUR_FACEBOOK_LIST_PLACEMENT_ID");
+                    listedAd = new NativeAd(activity, "YOUR_FACEBOOK_LIST_PLACEMENT_ID");
                 }
-
-                final NativeAd listedAd = nativeAd;
 
                 listedAd.setAdListener(new AbstractAdListener() {
                     @Override
